@@ -64,8 +64,8 @@ public class GabenewellActivity extends Activity {
 			// runs (500 ms): tv2 changes at tick 2 and tv at tick 4.
 			if (tick == tick_Limit / 2) {
 
-				tv2.setTextColor(Color.rgb(r.nextInt(265), r.nextInt(265),
-						r.nextInt(265)));
+				tv2.setTextColor(Color.rgb(r.nextInt(256), r.nextInt(256),
+						r.nextInt(256)));
 				switch (r.nextInt(3)) {
 				case 0:
 					tv2.setGravity(Gravity.LEFT);
@@ -79,8 +79,8 @@ public class GabenewellActivity extends Activity {
 				}
 			}
 			if (tick == tick_Limit) {
-				tv.setTextColor(Color.rgb(r.nextInt(265), r.nextInt(265),
-						r.nextInt(265)));
+				tv.setTextColor(Color.rgb(r.nextInt(256), r.nextInt(256),
+						r.nextInt(256)));
 				switch (r.nextInt(3)) {
 				case 0:
 					tv.setGravity(Gravity.LEFT);
@@ -95,8 +95,8 @@ public class GabenewellActivity extends Activity {
 				// This flips every cycle, so the background changes every second cycle, once per
 				// 1000 ms.
 				if (changeBG) {
-					layout.setBackgroundColor(Color.rgb(r.nextInt(265),
-							r.nextInt(265), r.nextInt(265)));
+					layout.setBackgroundColor(Color.rgb(r.nextInt(256),
+							r.nextInt(256), r.nextInt(256)));
 					changeBG = false;
 				} else {
 					changeBG = true;
@@ -175,6 +175,13 @@ public class GabenewellActivity extends Activity {
 		// lock is never released while unheld or left held.
 		wL.release();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		mp.release();
+		super.onDestroy();
 	}
 
 }

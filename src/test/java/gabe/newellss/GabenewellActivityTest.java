@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,6 @@ public class GabenewellActivityTest {
 		a = Launch.launch().get();
 		int colour = a.tv.getCurrentTextColor(), colour2 = a.tv2.getCurrentTextColor();
 		boolean[] moved = {false};
-		// Waits until the flipper has moved, both texts are recoloured and the background is set.
 		assertTrue(Launch.run(10000, () -> (moved[0] |= a.Images.getDisplayedChild() != 0) && a.tv.getCurrentTextColor() != colour
 				&& a.tv2.getCurrentTextColor() != colour2 && a.layout.getBackground() instanceof ColorDrawable));
 		for (TextView tv : new TextView[] {a.tv, a.tv2}) {
@@ -75,5 +75,8 @@ public class GabenewellActivityTest {
 		assertFalse(a.mp.isPlaying() || getLatestWakeLock().isHeld());
 		app.resume();
 		assertTrue(a.mp.isPlaying() && getLatestWakeLock().isHeld());
+		app.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mp).getState());
+		assertThrows(IllegalStateException.class, () -> a.time.schedule(null, 0));
 	}
 }

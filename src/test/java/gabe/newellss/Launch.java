@@ -16,12 +16,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app as Android does, from the manifest's launcher intent; run alone, it shows what the app does. */
+/** Launches the app from the manifest; run alone, it prints what the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	@SuppressWarnings("unchecked")
 	static ActivityController<GabenewellActivity> launch() throws Exception {
-		// The host's part: Robolectric's MediaPlayer plays only the sources that it is told of.
+		// Robolectric's MediaPlayer plays only the sources it is told of.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://gabe.newellss/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("gabe.newellss");
@@ -29,7 +29,7 @@ public class Launch {
 		return (ActivityController<GabenewellActivity>) Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Drains the main looper while the app's own timer runs, until done or the time is up; tells whether done. */
+	/** Idles the main looper until done or the time is up; tells whether done. */
 	static boolean run(long millis, BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
